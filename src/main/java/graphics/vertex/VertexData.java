@@ -1,0 +1,52 @@
+package graphics.vertex;
+
+import graphics.AttributeLayout;
+import utils.DisposableResource;
+
+/**
+ * Interface describing a store of vertex data that can be bound to a
+ * {@link GpuProgram} for rendering.
+ */
+public interface VertexData extends DisposableResource {
+
+	
+	/**
+	 * Sets the vertices for this VertexData, discarding the old vertex data.
+	 */
+	public void setVertices (float[] vertices, int offset, int count);
+	
+
+	/**
+	 * Unbinds this VertexData from the given shader, see {@link #bind(GpuProgram, int[])}.
+	 */
+	public void unbind (final GpuProgram shader, final int[] locations);
+	
+	/**
+	 * @return The attributes describing each vertex.
+	 */
+	public AttributeLayout getAttributes ();
+	
+	
+	/**
+	 * Recreates the buffer objects of this VertexData.
+	 */
+	public void reinitialize ();
+	
+	/**
+	 * @return The number of vertices stored in this VertexData.
+	 */
+	public int getNumVertices ();
+	
+	/**
+	 * Cleans up all resources of this VertexData
+	 */
+	@Override
+	public void dispose ();
+	
+	/**
+	 * Binds this VertexData for rendering with the given shader.
+	 */
+	public void bind (final GpuProgram shader, final int[] locations);
+
+
+}
