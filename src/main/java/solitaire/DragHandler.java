@@ -1,6 +1,6 @@
 package solitaire;
 
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.ArrayList;
 
@@ -41,9 +41,9 @@ public class DragHandler
     private int startY = 0;
     
     TextureSprite view;
-    DrawBatch batch;
+    Batch batch;
     
-    public DragHandler(int index, int pointerId, TextureSprite view, DrawBatch batch)
+    public DragHandler(int index, int pointerId, TextureSprite view, Batch batch)
     {
         setIndex(index);
         setPointerId(pointerId);

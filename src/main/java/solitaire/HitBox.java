@@ -1,6 +1,6 @@
 package solitaire;
 
-import render.DrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * A fixed position with no setter, so the hit area never moves after construction.
@@ -11,9 +11,9 @@ public class HitBox
     TextureSprite view;
     private int x = 0;
     private int y = 0;
-    DrawBatch batch;
+    Batch batch;
 
-    public HitBox(int originX, int originY, TextureSprite view, DrawBatch batch)
+    public HitBox(int originX, int originY, TextureSprite view, Batch batch)
     {
         x = originX;
         y = originY;

@@ -3,11 +3,30 @@ package solitaire;
 import java.util.ArrayList;
 import java.util.Random;
 
-import graphics.vertex.o_2;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
-import y0.n_2;
-
-public class SolitaireScreen extends l0.d_2 {
+public class SolitaireScreen extends ApplicationAdapter {
 	
 	//---------------------s2---------------------
 	
@@ -26,16 +45,16 @@ public class SolitaireScreen extends l0.d_2 {
 	public int virtualHeight = 0;
 	
 	// A színpad objektum, amely a felületi elemeket tartalmazza.
-	x0.h_2 stage;
+	Stage stage;
 	
 	// A nézetet/ablakot leíró objektum.
-	C0.a_2 viewport;
+	FitViewport viewport;
 	
 	// A kameraobjektum.
-	q0.j_2 camera;
+	OrthographicCamera camera;
 	
 	// A rajzolást végző objektum.
-	r0.h_2 batch;
+	SpriteBatch batch;
 	
 	
 	//---------------------Screen---------------------
@@ -216,47 +235,47 @@ public class SolitaireScreen extends l0.d_2 {
 	private int titleLabelIndex = 1;
 	
 	// menü gombok és feliratok
-	private ArrayList<r0.b_2> menuFonts = new ArrayList<r0.b_2>();
-	private ArrayList<r0.i_2> menuAtlases = new ArrayList<r0.i_2>();
-	private ArrayList<y0.k_2> menuSkins = new ArrayList<y0.k_2>();
-	private ArrayList<y0.o_2.a_2> menuLabelStyles = new ArrayList<y0.o_2.a_2>();
-	private ArrayList<y0.o_2> menuLabels = new ArrayList<y0.o_2>();
+	private ArrayList<BitmapFont> menuFonts = new ArrayList<BitmapFont>();
+	private ArrayList<TextureAtlas> menuAtlases = new ArrayList<TextureAtlas>();
+	private ArrayList<Skin> menuSkins = new ArrayList<Skin>();
+	private ArrayList<TextButton.TextButtonStyle> menuLabelStyles = new ArrayList<TextButton.TextButtonStyle>();
+	private ArrayList<TextButton> menuLabels = new ArrayList<TextButton>();
 	
 	// menü feliratok
-	private ArrayList<r0.b_2> messageFonts = new ArrayList<r0.b_2>();
-	private ArrayList<y0.f_2.a_2> messageLabelStyles = new ArrayList<y0.f_2.a_2>();
-	private ArrayList<y0.f_2> messageLabels = new ArrayList<y0.f_2>();
+	private ArrayList<BitmapFont> messageFonts = new ArrayList<BitmapFont>();
+	private ArrayList<Label.LabelStyle> messageLabelStyles = new ArrayList<Label.LabelStyle>();
+	private ArrayList<Label> messageLabels = new ArrayList<Label>();
 	
-	y0.f_2 rulesLabel;
-	y0.f_2.a_2 rulesLabelStyle;
+	Label rulesLabel;
+	Label.LabelStyle rulesLabelStyle;
 	
 	// a szabályok tartalma és görgethető panelje
-	n_2 rulesGroup;
-	y0.i_2 rulesScrollPane;
+	Table rulesGroup;
+	ScrollPane rulesScrollPane;
 	
 	// a görgethető panelt tartalmazó konténer
-	n_2 menuGroup;
+	Table menuGroup;
 	
 	// Az alapértelmezett betűtípus.
-	r0.b_2 defaultFont;
+	BitmapFont defaultFont;
 	
 	// menü skin
-	y0.k_2 skin;
+	Skin skin;
 	
 	// a háttérhez használt 1x1-es kép
-	q0.k_2 pixmap;
+	Pixmap pixmap;
 	
 	// az üzenet címkéje
-	y0.o_2 messageLabel;
+	TextButton messageLabel;
 	
 	// szöveg mérete
-	r0.d_2 glyphLayout;
+	GlyphLayout glyphLayout;
 	
 	// az üzenet címke stílusa
-	y0.o_2.a_2 labelStyle;
+	TextButton.TextButtonStyle labelStyle;
 	
 	// kilépéskor felszabadított erőforrás
-	o_2 resourceCache;
+	ShapeRenderer resourceCache;
 	
 	// a keveréshez használt véletlenszám-generátor
 	Random random;
@@ -284,19 +303,19 @@ public class SolitaireScreen extends l0.d_2 {
 	 * @param borderColor A betű keretszíne.
 	 * @return A betűtípus.
 	 */
-	public static r0.b_2 loadFont(String path, int fontSize, q0.b_2 fontColor, q0.b_2 borderColor) {
-	    com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(l0.i_2.e.b(path));
-	    com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
-	    parameter.a = fontSize;
-	    parameter.d = fontColor;
-	    parameter.y = q0.m_2.a_2.Linear;
-	    parameter.z = q0.m_2.a_2.Linear;
-	    parameter.g = 2;
-	    parameter.h = borderColor;
-	    r0.b_2 font = generator.r(parameter);
+	public static BitmapFont loadFont(String path, int fontSize, Color fontColor, Color borderColor) {
+	    FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(path));
+	    FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+	    parameter.size = fontSize;
+	    parameter.color = fontColor;
+	    parameter.minFilter = Texture.TextureFilter.Linear;
+	    parameter.magFilter = Texture.TextureFilter.Linear;
+	    parameter.borderWidth = 2;
+	    parameter.borderColor = borderColor;
+	    BitmapFont font = generator.generateFont(parameter);
 	    // The generator is released as soon as the font exists. The fonts kept in the lists and
 	    // defaultFont are released separately in e().
-	    generator.e();
+	    generator.dispose();
 	    return font;
 	}
 	
@@ -409,27 +428,27 @@ public class SolitaireScreen extends l0.d_2 {
 	 */
 	public void showMessage(String message, long timeout) {
 
-		glyphLayout = new r0.d_2(defaultFont, message);
-		// Example: with glyphLayout.d at 1000, the label is 1576 wide and x = (3560 - 1576) / 2 =
+		glyphLayout = new GlyphLayout(defaultFont, message);
+		// Example: with glyphLayout.width at 1000, the label is 1576 wide and x = (3560 - 1576) / 2 =
 		// 992, centred on the virtual width.
-		float width = (float) Math.ceil(glyphLayout.d + 512 + 64);
-		float height = (float) Math.ceil(glyphLayout.e + 128);
+		float width = (float) Math.ceil(glyphLayout.width + 512 + 64);
+		float height = (float) Math.ceil(glyphLayout.height + 128);
 		
 		float x = (virtualWidth - width) / 2f;
 		
-		messageLabel.W(width);
-		messageLabel.Q(height);
+		messageLabel.setWidth(width);
+		messageLabel.setHeight(height);
 		
-		messageLabel.S(x, height - 24);
+		messageLabel.setPosition(x, height - 24);
 		
-		messageLabel.Z0(message);
+		messageLabel.setText(message);
 		
 		// Times are whole seconds. With timeout 5, the label goes once currentTime passes
 		// messageEnd, between 5 and 6 seconds later.
 		currentTime = System.currentTimeMillis() / 1000L;
 		messageEnd = currentTime + timeout; 
 				
-		stage.P(messageLabel);
+		stage.addActor(messageLabel);
 	}
 	
 	
@@ -452,10 +471,10 @@ public class SolitaireScreen extends l0.d_2 {
 		// New Deal is placed with virtualWidth and virtualHeight because showExitConfirm shows it
 		// after the game viewport is built. The other buttons use screenWidth and screenHeight.
 		// Example: a virtualHeight of 2003 puts it at y 1203.
-		menuLabels.get(newDealButton).S((virtualWidth - (int) menuLabels.get(newDealButton).C()) / 2, virtualHeight - 800);
-		menuLabels.get(newDealButton).l(new z0.c_2() {
+		menuLabels.get(newDealButton).setPosition((virtualWidth - (int) menuLabels.get(newDealButton).getWidth()) / 2, virtualHeight - 800);
+		menuLabels.get(newDealButton).addListener(new ChangeListener() {
 			@Override
-	        public void b(z0.c_2.a_2 event, x0.b_2 actor) {
+	        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 	        	startNewGame();
 	        }
 	    });
@@ -463,10 +482,10 @@ public class SolitaireScreen extends l0.d_2 {
 		// play gombja
 		//=========================================================================
 		addMenuButton(playButton, "Play", "Sansation-Regular.ttf", 80, 1064377087, 0, "b_szeles_hatter_zold", 1f);
-		menuLabels.get(playButton).S((screenWidth - (int) menuLabels.get(playButton).C()) / 2, screenHeight - 1300);
-		menuLabels.get(playButton).l(new z0.c_2() {
+		menuLabels.get(playButton).setPosition((screenWidth - (int) menuLabels.get(playButton).getWidth()) / 2, screenHeight - 1300);
+		menuLabels.get(playButton).addListener(new ChangeListener() {
 			@Override
-	        public void b(z0.c_2.a_2 event, x0.b_2 actor) {
+	        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 	        	game.setChecked(true);
 	    		showLogo = false;
 	        	startNewGame();
@@ -476,11 +495,11 @@ public class SolitaireScreen extends l0.d_2 {
 		// How To Play? gombja
 		//=========================================================================
 		addMenuButton(howToPlayButton, "How To Play?", "Sansation-Regular.ttf", 80, 1064377087, 0, "b_szeles_hatter_zold", 1f);
-		menuLabels.get(howToPlayButton).S((screenWidth - (int) menuLabels.get(howToPlayButton).C()) / 2, screenHeight - 1470);
+		menuLabels.get(howToPlayButton).setPosition((screenWidth - (int) menuLabels.get(howToPlayButton).getWidth()) / 2, screenHeight - 1470);
 
-		menuLabels.get(howToPlayButton).l(new z0.c_2() {
+		menuLabels.get(howToPlayButton).addListener(new ChangeListener() {
 			@Override
-	        public void b(z0.c_2.a_2 event, x0.b_2 actor) {
+	        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 	        	showHowToPlay();
 	        }
 	    });
@@ -488,11 +507,11 @@ public class SolitaireScreen extends l0.d_2 {
 		// Credits gombja
 		//=========================================================================
 		addMenuButton(creditsButton, "Credits", "Sansation-Regular.ttf", 80, 1064377087, 0, "b_szeles_hatter_zold", 1f);
-		menuLabels.get(creditsButton).S((screenWidth - (int) menuLabels.get(creditsButton).C()) / 2, screenHeight - 1640);
+		menuLabels.get(creditsButton).setPosition((screenWidth - (int) menuLabels.get(creditsButton).getWidth()) / 2, screenHeight - 1640);
 
-		menuLabels.get(creditsButton).l(new z0.c_2() {
+		menuLabels.get(creditsButton).addListener(new ChangeListener() {
 			@Override
-	        public void b(z0.c_2.a_2 event, x0.b_2 actor) {
+	        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 	        	showCredits();
 	        }
 	    });
@@ -500,11 +519,11 @@ public class SolitaireScreen extends l0.d_2 {
 		// Main gombja
 		//=========================================================================
 		addMenuButton(mainButton, "Main", "Sansation-Regular.ttf", 80, 1064377087, 0, "b_szeles_hatter_zold", 1f);
-		menuLabels.get(mainButton).S((screenWidth - (int) menuLabels.get(mainButton).C()) / 2, 100);
+		menuLabels.get(mainButton).setPosition((screenWidth - (int) menuLabels.get(mainButton).getWidth()) / 2, 100);
 
-		menuLabels.get(mainButton).l(new z0.c_2() {
+		menuLabels.get(mainButton).addListener(new ChangeListener() {
 			@Override
-	        public void b(z0.c_2.a_2 event, x0.b_2 actor) {
+	        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 	        	showMainMenu();
 	        }
 	    });
@@ -512,12 +531,12 @@ public class SolitaireScreen extends l0.d_2 {
 		// kilép gomb
 		//=========================================================================
 		addMenuButton(quitButton, "", "Sansation-Regular.ttf", 10, -1, 0, "b_quit", 1f);
-		menuLabels.get(quitButton).S(0, 0);
+		menuLabels.get(quitButton).setPosition(0, 0);
 		
-		menuLabels.get(quitButton).l(new z0.c_2() {
+		menuLabels.get(quitButton).addListener(new ChangeListener() {
 			@Override
-	        public void b(z0.c_2.a_2 event, x0.b_2 actor) {
-	        	l0.i_2.a.d();
+	        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+	        	Gdx.app.exit();
 	        }
 	    });
 		
@@ -525,18 +544,18 @@ public class SolitaireScreen extends l0.d_2 {
 		//=========================================================================
 		addTextLabel(rulesLabelIndex, "Code\nby Alex Sample\n\nIcons\nby kenney.nl\n\nCards\nby Jamie Example\n\nFont\nSansation (by Robin Placeholder)",
 				"Sansation-Regular.ttf", 48, -875836417, 0);
-		messageLabels.get(rulesLabelIndex).S((int) ((screenWidth - messageLabels.get(rulesLabelIndex).C()) / 2f), screenHeight - 1200);
+		messageLabels.get(rulesLabelIndex).setPosition((int) ((screenWidth - messageLabels.get(rulesLabelIndex).getWidth()) / 2f), screenHeight - 1200);
 		
 		
 		// title label
 		//=========================================================================
 		addTextLabel(titleLabelIndex, "Solitaire Classic", "Sansation-Regular.ttf", 132, -875836417, 0);
-		messageLabels.get(titleLabelIndex).S((int) ((screenWidth - messageLabels.get(titleLabelIndex).C()) / 2f), screenHeight - 300);
+		messageLabels.get(titleLabelIndex).setPosition((int) ((screenWidth - messageLabels.get(titleLabelIndex).getWidth()) / 2f), screenHeight - 300);
 		
 		
-		rulesLabelStyle = new y0.f_2.a_2(messageFonts.get(rulesLabelIndex), q0.b_2.e);
+		rulesLabelStyle = new Label.LabelStyle(messageFonts.get(rulesLabelIndex), Color.WHITE);
 		
-		rulesLabel = new y0.f_2("The Pack:\nThe standard 52-card pack is used.\n\n" +
+		rulesLabel = new Label("The Pack:\nThe standard 52-card pack is used.\n\n" +
 				"Goal:\nThe goal is to get the four suits built\nonto the foundations from aces up through kings.\n\n" +
 				"Setup:\nThe computer shuffles the deck, then deals\nout 28 cards into seven piles, in the following\nmanner, called a tableau: The first pile \n" +
 				"(left to right) includes one card, the second\npile includes two cards, the third pile\n" +
@@ -581,45 +600,45 @@ public class SolitaireScreen extends l0.d_2 {
 				"four suits up from ace to king. \n\n" +
 				"Have fun!\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n",
 				rulesLabelStyle);
-		rulesLabel.g0(1, 8);
+		rulesLabel.setAlignment(1, 8);
 		
-		rulesLabel.j0(false);
+		rulesLabel.setWrap(false);
 		
-		rulesGroup = new n_2();
-		rulesGroup.v0(rulesLabel);
-		rulesGroup.M0();
+		rulesGroup = new Table();
+		rulesGroup.add(rulesLabel);
+		rulesGroup.row();
 		
-		rulesScrollPane = new y0.i_2(rulesGroup);
-        menuGroup = new n_2();
+		rulesScrollPane = new ScrollPane(rulesGroup);
+        menuGroup = new Table();
         
-        menuGroup.u0(true);
-        menuGroup.v0(rulesScrollPane).e().d();
-        menuGroup.S(0, -100);
+        menuGroup.setFillParent(true);
+        menuGroup.add(rulesScrollPane).expand().fill();
+        menuGroup.setPosition(0, -100);
         
         
-        skin = new y0.k_2();
-		pixmap = new q0.k_2(1, 1, q0.k_2.c_2.RGBA8888);
-		pixmap.g(q0.b_2.e);
-		pixmap.v();
+        skin = new Skin();
+		pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+		pixmap.setColor(Color.WHITE);
+		pixmap.fill();
 		
 		// Az alapértelmezett betűtípus betöltése.
-		defaultFont = loadFont("Fonts/Sansation-Regular.ttf", 134, new q0.b_2(-1), new q0.b_2(0));
+		defaultFont = loadFont("Fonts/Sansation-Regular.ttf", 134, new Color(-1), new Color(0));
 		
 		// A háttér és a betűtípus hozzáadása a skinhez.
-        skin.h("background", new q0.m_2(pixmap));
-        skin.h("default", defaultFont);
+        skin.add("background", new Texture(pixmap));
+        skin.add("default", defaultFont);
 		
-        labelStyle = new y0.o_2.a_2();
+        labelStyle = new TextButton.TextButtonStyle();
 		// The 1x1 pixmap is registered as background and tinted grey (128/255) for the message
 		// label.
-		labelStyle.a = skin.N("background", new q0.b_2(128f/255f, 128f/255f, 128f/255f, 1f));
-		labelStyle.p = skin.y("default");
+		labelStyle.up = skin.newDrawable("background", new Color(128f/255f, 128f/255f, 128f/255f, 1f));
+		labelStyle.font = skin.getFont("default");
 		
 		// A címke stílus hozzáadja a skinhez.
-		skin.h("default", labelStyle);
+		skin.add("default", labelStyle);
 		
-		messageLabel = new y0.o_2(" ", skin);
-		messageLabel.q0(true);
+		messageLabel = new TextButton(" ", skin);
+		messageLabel.setTransform(true);
 		
 	}
 	
@@ -1159,12 +1178,12 @@ public class SolitaireScreen extends l0.d_2 {
 		// Each call replaces the camera, viewport and stage. Callers therefore hand their labels
 		// to the new stage afterwards, as startNewGame (through showExitConfirm) and showMainMenu
 		// do.
-		camera = new q0.j_2();
-		viewport = new C0.a_2(width, (float) height, camera);
-		viewport.a();
+		camera = new OrthographicCamera();
+		viewport = new FitViewport(width, (float) height, camera);
+		viewport.apply();
 		
-		stage = new x0.h_2(viewport);
-		l0.i_2.d.c(stage);
+		stage = new Stage(viewport);
+		Gdx.input.setInputProcessor(stage);
 		
 		// Every touch position is divided by this value, so it must not be zero. It is recomputed
 		// whenever the viewport is rebuilt.
@@ -1295,7 +1314,7 @@ public class SolitaireScreen extends l0.d_2 {
 		if (selectedStackIndex < 0 && hoveredCardIndex == -1) {
 
 			// Ha le van nyomva az egér.
-			if (l0.i_2.d.a()) {
+			if (Gdx.input.isTouched()) {
 
 				// Ha még nem fogtunk meg lapot (kiválasztás)?
 				if (selectedCardIndex < 0) {
@@ -1317,16 +1336,16 @@ public class SolitaireScreen extends l0.d_2 {
 				cards.get(selectedCardIndex).setSnapped(false);
 
 				// a kurzor alatti kártya
-				int foundCard = findCardAt(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale), selectedCardIndex);
+				int foundCard = findCardAt(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale), selectedCardIndex);
 				
 				// visszaadja a tableau paklit ahova a kártya tartozik
 				int foundTableau = foundCard >= 0 ? findTableauPile(foundCard) : -1;
 				
 				// a kurzor alatti letevő
-				int foundSlot = foundTableau == -1 ? findFoundationSlotAt(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale)) : -1;
+				int foundSlot = foundTableau == -1 ? findFoundationSlotAt(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale)) : -1;
 				
 				// a kurzor alatti üres tordó pakli
-				int foundKing = findEmptyPileAt(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale));
+				int foundKing = findEmptyPileAt(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 
 				// Ha a célpontra nem tehető a kártya.
 				if (foundSlot >= 0 ? isTargetFoundation(selectedCardIndex, foundCard).equals(false) : (foundCard >=
@@ -1347,7 +1366,7 @@ public class SolitaireScreen extends l0.d_2 {
 
 					// No valid target. The path is built from the release point, in the same
 					// virtual units as all other hit tests.
-					cards.get(selectedCardIndex).buildPath(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale));
+					cards.get(selectedCardIndex).buildPath(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 					
 				// Tordó paklira
 				} else if (foundTableau >= 0 && cards.get(selectedCardIndex).getTargetIndex() == faceUpState) {
@@ -1358,12 +1377,12 @@ public class SolitaireScreen extends l0.d_2 {
 					// then the empty-pile king cases. Each move reads the source pile while the
 					// card is still in it.
 					moveStackToTableau(selectedCardIndex, foundTableau);
-					cards.get(selectedCardIndex).moveTo(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale));
+					cards.get(selectedCardIndex).moveTo(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 					
 				} else if (foundTableau >= 0 && cards.get(selectedCardIndex).getTargetIndex() == tableauState) {
 
 					moveTableauToTableau(selectedCardIndex, foundTableau, findTableauPile(selectedCardIndex));
-					cards.get(selectedCardIndex).moveTo(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale));
+					cards.get(selectedCardIndex).moveTo(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 					
 				// Letevőre
 				} else if (foundSlot >= 0 && cards.get(selectedCardIndex).getTargetIndex() == faceUpState) {
@@ -1392,7 +1411,7 @@ public class SolitaireScreen extends l0.d_2 {
 					// A king is recognised by its first pointer id being kingOnlySlot. This relies
 					// on layoutCards giving kings that id and nothing before it.
 					moveStackToTableau(selectedCardIndex, foundKing);
-					cards.get(selectedCardIndex).moveTo(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale));
+					cards.get(selectedCardIndex).moveTo(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 					
 				} else if (foundKing >= 0 && cards.get(selectedCardIndex).getTargetIndex() == foundationState &&
 						cards.get(selectedCardIndex).getPointerIds().get(0) == kingOnlySlot) {
@@ -1403,7 +1422,7 @@ public class SolitaireScreen extends l0.d_2 {
 						cards.get(selectedCardIndex).getPointerIds().get(0) == kingOnlySlot) {
 
 					moveTableauToTableau(selectedCardIndex, foundKing, findTableauPile(selectedCardIndex));
-					cards.get(selectedCardIndex).moveTo(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale));
+					cards.get(selectedCardIndex).moveTo(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 				}
 				
 
@@ -1436,7 +1455,7 @@ public class SolitaireScreen extends l0.d_2 {
 		// Runs only when no single card is held, and handleCardDrag runs before it in updateGame.
 		if (selectedCardIndex < 0) {
 			// Ha le van nyomva az egér.
-			if (l0.i_2.d.a()) {
+			if (Gdx.input.isTouched()) {
 
 				// Ha még nem fogtunk meg köteget (kiválasztás)?
 				if (selectedStackIndex < 0) {
@@ -1452,13 +1471,13 @@ public class SolitaireScreen extends l0.d_2 {
 				cards.get(selectedStackIndex).setSnapped(false);
 				
 				// a kurzor alatti kártya
-				int foundCard = findCardAt(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale), selectedStackIndex);
+				int foundCard = findCardAt(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale), selectedStackIndex);
 				
 				// visszaadja a tableau paklit ahova a kártya tartozik
 				int foundTableau = foundCard >= 0 ? findTableauPile(foundCard) : -1;
 				
 				// királlyal kezdődő köteg esetén a kurzor alatti üres tordó pakli
-				int foundKing = cards.get(selectedStackIndex).getPointerIds().get(0) == kingOnlySlot ? findEmptyPileAt(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale)) : -1;
+				int foundKing = cards.get(selectedStackIndex).getPointerIds().get(0) == kingOnlySlot ? findEmptyPileAt(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale)) : -1;
 				
 				// Only the stack's first card is checked against the target, and stacks have no
 				// foundation branch.
@@ -1480,7 +1499,7 @@ public class SolitaireScreen extends l0.d_2 {
 						tableauPiles.get(sourceTableauIndex).get(tableauPiles.get(sourceTableauIndex).size()-1).setSelected(true);
 						// Each card's path starts cardOffsetY (100) lower than the previous one,
 						// so the stack returns as a column.
-						cards.get(draggedCards.get(i).getIndex()).buildPath(Math.round(l0.i_2.d.g() / cardScale), Math.round(l0.i_2.d.p() / cardScale) + (cardOffsetY*i));
+						cards.get(draggedCards.get(i).getIndex()).buildPath(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale) + (cardOffsetY*i));
 					}
 					
 					draggedCards.clear();
@@ -1524,8 +1543,8 @@ public class SolitaireScreen extends l0.d_2 {
 	public void handleTouchDown() {
 		// Pointer coordinates are divided by cardScale to reach virtual units. createViewport must
 		// have set a non-zero scale before any input is handled.
-		int touchX = (int) (l0.i_2.d.g() / cardScale);
-		int touchY = (int) (l0.i_2.d.p() / cardScale);
+		int touchX = (int) (Gdx.input.getX() / cardScale);
+		int touchY = (int) (Gdx.input.getY() / cardScale);
 
 		// Bejárja az összes kártyát.
 		for (int i = 0; i < cards.size(); i++) {
@@ -1555,8 +1574,8 @@ public class SolitaireScreen extends l0.d_2 {
 	 * Kiválasztja a kurzor alatt lévő köteget, és kiveszi a tordó pakliból.
 	 */
 	public void handleStackTouchDown() {
-		int touchX = (int) (l0.i_2.d.g() / cardScale);
-		int touchY = (int) (l0.i_2.d.p() / cardScale);
+		int touchX = (int) (Gdx.input.getX() / cardScale);
+		int touchY = (int) (Gdx.input.getY() / cardScale);
 		int startX = -1;
 		int startY = -1;
 
@@ -1631,8 +1650,8 @@ public class SolitaireScreen extends l0.d_2 {
 		// The upper bound keeps the stockSlot marker (52) from indexing cards, which holds 52
 		// entries.
 		if (selectedCardIndex >= 0 && selectedCardIndex <= spadesKingSlot) {
-			int touchX = (int) (l0.i_2.d.g() / cardScale);
-			int touchY = (int) (l0.i_2.d.p() / cardScale);
+			int touchX = (int) (Gdx.input.getX() / cardScale);
+			int touchY = (int) (Gdx.input.getY() / cardScale);
 
 			cards.get(selectedCardIndex).touchUp(touchX, touchY);
 		}
@@ -1646,8 +1665,8 @@ public class SolitaireScreen extends l0.d_2 {
 	public void moveDraggedStack() {
 		// Limited to 0..51 so that no marker index reaches cards.get.
 		if (selectedStackIndex >= 0 && selectedStackIndex <= spadesKingSlot) {
-			int touchX = (int) (l0.i_2.d.g() / cardScale);
-			int touchY = (int) (l0.i_2.d.p() / cardScale);
+			int touchX = (int) (Gdx.input.getX() / cardScale);
+			int touchY = (int) (Gdx.input.getY() / cardScale);
 
 			// A köteg kártyái az első kártya eltolását követik.
 			for (int i = 0; i < draggedCards.size(); i++) {
@@ -1703,9 +1722,9 @@ public class SolitaireScreen extends l0.d_2 {
 		showLogo = false;
 		refreshLabels();
 		
-		stage.P(messageLabels.get(rulesLabelIndex));
+		stage.addActor(messageLabels.get(rulesLabelIndex));
 		
-		stage.P(menuLabels.get(mainButton));
+		stage.addActor(menuLabels.get(mainButton));
 	}
 	
 	
@@ -1717,29 +1736,29 @@ public class SolitaireScreen extends l0.d_2 {
 		showLogo = false;
 		refreshLabels();
 		
-		stage.P(menuGroup);
+		stage.addActor(menuGroup);
 		
-		stage.P(menuLabels.get(mainButton));
+		stage.addActor(menuLabels.get(mainButton));
 	}
 	
 	
 	
 	@Override
-	public void d() {
+	public void create() {
 	
 		// A rajzolást végző objektum létrehozása.
-		batch = new r0.h_2();
+		batch = new SpriteBatch();
 
 		random = new Random();
 		
-		resourceCache = new o_2();
+		resourceCache = new ShapeRenderer();
 		
 		// A virtuális magasság a képernyő képaránya alapján.
-		virtualHeight = (int) Math.round((double) l0.i_2.b.getHeight() / l0.i_2.b.getWidth() * virtualWidth);
+		virtualHeight = (int) Math.round((double) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * virtualWidth);
 		// Example: with height 1080 and width 1920, virtualHeight is 1080/1920*3560 = 2002.5,
 		// rounded to 2003, and screenHeight is 1080/1920*1280 = 720. Both must be set before
 		// loadCardImages and buildMenu read them.
-		screenHeight = (int) Math.round((double) l0.i_2.b.getHeight() / l0.i_2.b.getWidth() * screenWidth);
+		screenHeight = (int) Math.round((double) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * screenWidth);
 		
 		// Kártya képek betöltése.
 		loadCardImages();
@@ -1766,22 +1785,22 @@ public class SolitaireScreen extends l0.d_2 {
 
 		refreshLabels();
 		
-		stage.P(messageLabels.get(titleLabelIndex));
+		stage.addActor(messageLabels.get(titleLabelIndex));
 		
-		stage.P(menuLabels.get(playButton));
+		stage.addActor(menuLabels.get(playButton));
 		
-		stage.P(menuLabels.get(howToPlayButton));
+		stage.addActor(menuLabels.get(howToPlayButton));
 		
-		stage.P(menuLabels.get(creditsButton));
+		stage.addActor(menuLabels.get(creditsButton));
 	}
 	
 	
 	
 	@Override
-	public void e() {
+	public void dispose() {
 		
 		// A batch erőforrásainak a végleges felszabadítása.
-		batch.e();
+		batch.dispose();
 		
 		/**
 		 * A képek használják a natív memória. Az automatikus szemetgyűjtésre nem kell várni,
@@ -1794,69 +1813,69 @@ public class SolitaireScreen extends l0.d_2 {
 				// Each release has its own try, so a failure on one resource does not stop the
 				// others.
 				try {
-					cardImages.get(i).get(p).texture.e();
-				} catch (A0.i_2 e) {
+					cardImages.get(i).get(p).texture.dispose();
+				} catch (GdxRuntimeException e) {
 				}
 			}
 		}
 		
 		for (int p = 0; p < cardTextures.size(); p++) {
 			try {
-				cardTextures.get(p).texture.e();
-			} catch (A0.i_2 e) {
+				cardTextures.get(p).texture.dispose();
+			} catch (GdxRuntimeException e) {
 			}
 		}
 		
 		// menü fonts dispose-a.
 		for (int p = 0; p < menuFonts.size(); p++) {
 			try {
-				menuFonts.get(p).e();
-			} catch (A0.i_2 e) {
+				menuFonts.get(p).dispose();
+			} catch (GdxRuntimeException e) {
 			}
 		}
 		
 		// menü messagefonts dispose-a.
 		for (int p = 0; p < messageFonts.size(); p++) {
 			try {
-				messageFonts.get(p).e();
-			} catch (A0.i_2 e) {
+				messageFonts.get(p).dispose();
+			} catch (GdxRuntimeException e) {
 			}
 		}
 		
 		// menü atlases dispose-a.
 		for (int p = 0; p < menuAtlases.size(); p++) {
 			try {
-				menuAtlases.get(p).e();
-			} catch (A0.i_2 e) {
+				menuAtlases.get(p).dispose();
+			} catch (GdxRuntimeException e) {
 			}
 		}
 		
 		// menü skins dispose-a.
 		for (int p = 0; p < menuSkins.size(); p++) {
 			try {
-				menuSkins.get(p).e();
-			} catch (A0.i_2 e) {
+				menuSkins.get(p).dispose();
+			} catch (GdxRuntimeException e) {
 			}
 		}
 		
 		try {
-			defaultFont.e();
-		} catch (A0.i_2 e) {
+			defaultFont.dispose();
+		} catch (GdxRuntimeException e) {
 		}
 		
 		try {
-			skin.e();
-		} catch (A0.i_2 e) {
+			skin.dispose();
+		} catch (GdxRuntimeException e) {
 		}
 		
 		try {
-			pixmap.e();
-		} catch (A0.i_2 e) {
+			pixmap.dispose();
+		} catch (GdxRuntimeException e) {
 		}
 		
 		try {
-			resourceCache.e();
-		} catch (A0.i_2 e) {
+			resourceCache.dispose();
+		} catch (GdxRuntimeException e) {
 		}
 		
 	}
@@ -1866,33 +1885,33 @@ public class SolitaireScreen extends l0.d_2 {
 		showLogo = false;
 		refreshLabels();
 		
-		stage.P(menuLabels.get(newDealButton));
+		stage.addActor(menuLabels.get(newDealButton));
 		
-		stage.P(menuLabels.get(quitButton));
+		stage.addActor(menuLabels.get(quitButton));
 
 	}
 	
 	
 	@Override
-	public void f() {
+	public void render() {
 		
 		if (game.isChecked().equals(true)) {
 			
 			// Vetítés beállítása és a képernyő törlése.
-			batch.L(viewport.d().f);
-			l0.i_2.g.d(24f/255f, 64f/255f, 24f/255f, 1f);
-			l0.i_2.g.c0(16384);
+			batch.setProjectionMatrix(viewport.getCamera().combined);
+			Gdx.gl.glClearColor(24f/255f, 64f/255f, 24f/255f, 1f);
+			Gdx.gl.glClear(16384);
 			
-			batch.B();
+			batch.begin();
 			if (game.isActive().equals(true)) {
 				updateGame();
 			} else if (showLogo.equals(true)) {
 				renderLogo();
 			}
-			batch.f();
+			batch.end();
 			
-			stage.M();
-			stage.X();
+			stage.act();
+			stage.draw();
 			
 		}
 	}
@@ -2014,9 +2033,9 @@ public class SolitaireScreen extends l0.d_2 {
 		// Runs only with no card or stack held. A set hoveredCardIndex in turn blocks
 		// handleCardDrag until release.
 		if (selectedCardIndex == -1 && selectedStackIndex == -1) {
-			if (l0.i_2.d.a()) {
-				int touchX = (int) (l0.i_2.d.g() / cardScale);
-				int touchY = (int) (l0.i_2.d.p() / cardScale);
+			if (Gdx.input.isTouched()) {
+				int touchX = (int) (Gdx.input.getX() / cardScale);
+				int touchY = (int) (Gdx.input.getY() / cardScale);
 				
 				// Bejárja az összes kártyát, és megkeresi, hogy
 				// melyik van a kurzor alatt.
@@ -2092,11 +2111,11 @@ public class SolitaireScreen extends l0.d_2 {
 	 */
 	public void hideExpiredMessage() {
 
-		if (messageLabel.A() != null) {
+		if (messageLabel.getStage() != null) {
 			// The comparison is strict, so the message lasts at least the full timeout in whole
 			// seconds.
 			if (currentTime > messageEnd) {
-				messageLabel.N();
+				messageLabel.remove();
 			}
 		}
 	}
@@ -2117,19 +2136,19 @@ public class SolitaireScreen extends l0.d_2 {
 	public void addMenuButton(int position, String buttonText, String path, int fontSize, int fontColor, int borderColor, String buttonImage, float scale) {
 		// Lists are filled with add(position, ...), so buttons must be added from 0 upward with no
 		// gaps, as buildMenu does. menuLabels.get(i) then matches the button constants.
-		menuFonts.add(position, loadFont("Fonts/" + path, fontSize, new q0.b_2(fontColor), new q0.b_2(borderColor)));
+		menuFonts.add(position, loadFont("Fonts/" + path, fontSize, new Color(fontColor), new Color(borderColor)));
 		// The same buttonImage string names the atlas file and the skin entry read from it.
-		menuAtlases.add(position, new r0.i_2(l0.i_2.e.b("Atlas/" + buttonImage + ".atlas")));
-		menuSkins.add(position, new y0.k_2(menuAtlases.get(position)));
+		menuAtlases.add(position, new TextureAtlas(Gdx.files.internal("Atlas/" + buttonImage + ".atlas")));
+		menuSkins.add(position, new Skin(menuAtlases.get(position)));
 		
-		menuLabelStyles.add(position, new y0.o_2.a_2());
-		menuLabelStyles.get(position).a = menuSkins.get(position).w(buttonImage);
-		menuLabelStyles.get(position).p = menuFonts.get(position);
+		menuLabelStyles.add(position, new TextButton.TextButtonStyle());
+		menuLabelStyles.get(position).up = menuSkins.get(position).getDrawable(buttonImage);
+		menuLabelStyles.get(position).font = menuFonts.get(position);
 		
-		menuLabels.add(position, new y0.o_2(buttonText, menuLabelStyles.get(position)));
-		menuLabels.get(position).q0(true);
+		menuLabels.add(position, new TextButton(buttonText, menuLabelStyles.get(position)));
+		menuLabels.get(position).setTransform(true);
 		// The label size is multiplied by scale; New Deal uses 2.
-		menuLabels.get(position).T(menuLabels.get(position).C() * scale, menuLabels.get(position).x() * scale);
+		menuLabels.get(position).setSize(menuLabels.get(position).getWidth() * scale, menuLabels.get(position).getHeight() * scale);
 	}
 	
 	/**
@@ -2146,9 +2165,9 @@ public class SolitaireScreen extends l0.d_2 {
 		
 		// Same order rule as addMenuButton: rulesLabelIndex (0) is added before titleLabelIndex
 		// (1).
-		messageFonts.add(position, loadFont("Fonts/" + path, fontSize, new q0.b_2(fontColor), new q0.b_2(borderColor)));
-		messageLabelStyles.add(position, new y0.f_2.a_2(messageFonts.get(position), q0.b_2.e));
-		messageLabels.add(position, new y0.f_2(labelText, messageLabelStyles.get(position)));
+		messageFonts.add(position, loadFont("Fonts/" + path, fontSize, new Color(fontColor), new Color(borderColor)));
+		messageLabelStyles.add(position, new Label.LabelStyle(messageFonts.get(position), Color.WHITE));
+		messageLabels.add(position, new Label(labelText, messageLabelStyles.get(position)));
 		
 	}
 	
@@ -2160,16 +2179,16 @@ public class SolitaireScreen extends l0.d_2 {
 	public void refreshLabels() {
 
 		for (int i = 0; i < menuLabels.size(); i++) {
-			menuLabels.get(i).N();
+			menuLabels.get(i).remove();
 		}
 		
 		for (int i = 0; i < messageLabels.size(); i++) {
-			messageLabels.get(i).N();
+			messageLabels.get(i).remove();
 		}
 
-		menuGroup.N();
+		menuGroup.remove();
 
-		messageLabel.N();
+		messageLabel.remove();
 	}
 
 	

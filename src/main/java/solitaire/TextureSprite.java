@@ -1,15 +1,15 @@
 package solitaire;
 
-import core.Platform;
-import graphics.TextureImage;
-import render.DrawBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class TextureSprite
 {
     TextureSprite(String texturePath, int screenHeight)
     {
-        this.texture = new TextureImage(Platform.files.handle(texturePath));     
-        this.texture.setFilter(TextureImage.Filter.Linear, TextureImage.Filter.Linear);
+        this.texture = new Texture(Gdx.files.internal(texturePath));     
+        this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Integer division truncates, so a 300 by 200 texture gives 1.
         this.aspectRatio = this.texture.getWidth() / this.texture.getHeight(); 
@@ -21,7 +21,7 @@ public class TextureSprite
         this.height = texture.getHeight(); 
     }
 
-    public TextureImage texture;
+    public Texture texture;
     private int x;
     private int y;
 
@@ -38,7 +38,7 @@ public class TextureSprite
      * Draws at yOffset minus the bottom edge. With screen height 800, y 100 and texture height 50,
      * the batch draws at 650.
      */
-    public void draw(DrawBatch batch)
+    public void draw(Batch batch)
     {
         //y is measured from the top, the batch draws from the bottom
 

@@ -2,10 +2,11 @@ package graphics.vertex;
 
 import com.badlogic.gdx.utils.BufferUtils;
 
-import core.Platform;
-import graphics.AttributeLayout;
-import graphics.AttributeSpec;
-import graphics.GlApi;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -21,7 +22,7 @@ public class VertexArray implements VertexData {
 	private static final int GL_STATIC_DRAW = 35044;
 	private static final int GL_DYNAMIC_DRAW = 35048;
 
-	final AttributeLayout attributes;
+	final VertexAttributes attributes;
 	final FloatBuffer floatBuffer;
 	final ByteBuffer byteBuffer;
 	final boolean isStatic;
@@ -37,14 +38,14 @@ public class VertexArray implements VertexData {
 	 * @param isStatic whether the vertex data is static
 	 * @param maxVertices the maximum number of vertices
 	 * @param attributes the attributes describing each vertex */
-	public VertexArray (boolean isStatic, int maxVertices, AttributeLayout attributes) {
+	public VertexArray (boolean isStatic, int maxVertices, VertexAttributes attributes) {
 		this.isStatic = isStatic;
 		this.attributes = attributes;
 		
 
 		// Capacity is vertexSize * maxVertices. getNumVertices treats vertexSize as bytes per
 		// vertex, so 20-byte vertices and 100 vertices give 2000 bytes.
-		byteBuffer = BufferUtils.h(this.attributes.vertexSize * maxVertices);
+		byteBuffer = BufferUtils.newByteBuffer(this.attributes.vertexSize * maxVertices);
 		
 		floatBuffer = byteBuffer.asFloatBuffer();
 		this.glUsage = isStatic ? GL_STATIC_DRAW : GL_DYNAMIC_DRAW;
@@ -62,17 +63,17 @@ public class VertexArray implements VertexData {
 		// Uploads only while bound, because bufferSubData writes to whatever buffer is bound.
 		// Otherwise dirty stays set and the next bind uploads everything.
 		if (bound) {
-			Platform.gl20.bufferSubData(GL_ARRAY_BUFFER, 0, byteBuffer.limit(), byteBuffer);
+			Gdx.gl20.glBufferSubData(GL_ARRAY_BUFFER, 0, byteBuffer.limit(), byteBuffer);
 			dirty = false;
 		}
 	}
 	
 	private int createGlBuffer() {
-		int bufferHandle = Platform.gl20.genBuffer();
-		Platform.gl20.bindBuffer(GL_ARRAY_BUFFER, bufferHandle);
-		Platform.gl20.bufferData(GL_ARRAY_BUFFER, byteBuffer.capacity(), null, this.glUsage);
+		int bufferHandle = Gdx.gl20.glGenBuffer();
+		Gdx.gl20.glBindBuffer(GL_ARRAY_BUFFER, bufferHandle);
+		Gdx.gl20.glBufferData(GL_ARRAY_BUFFER, byteBuffer.capacity(), null, this.glUsage);
 		// Leaves no array buffer bound after allocation.
-		Platform.gl20.bindBuffer(GL_ARRAY_BUFFER, 0);
+		Gdx.gl20.glBindBuffer(GL_ARRAY_BUFFER, 0);
 
 		return bufferHandle;
 	}
@@ -83,7 +84,7 @@ public class VertexArray implements VertexData {
 		dirty = true;
 		if (useByteBuffer) {
 			// count and offset are in floats, not vertices: 3 vertices of 5 floats means count 15.
-			BufferUtils.d(vertices, byteBuffer, count, offset);
+			BufferUtils.copy(vertices, byteBuffer, count, offset);
 			floatBuffer.position(0);
 			floatBuffer.limit(count);
 		} else {
@@ -98,29 +99,29 @@ public class VertexArray implements VertexData {
 	}
 
 	@Override
-	public void unbind(GpuProgram shader, int[] locations) {
-		GlApi gl = Platform.gl20;
+	public void unbind(ShaderProgram shader, int[] locations) {
+		GL20 gl = Gdx.gl20;
 		
 		final int numAttributes = attributes.size();
 		// With null locations, attributes are disabled by alias. Otherwise locations needs one
 		// entry per attribute, and negative entries are skipped.
 		if (locations == null) {
 			for (int i = 0; i < numAttributes; i++) {
-				final AttributeSpec attribute = attributes.get(i);
-				shader.disableAttributeByName(attribute.alias);
+				final VertexAttribute attribute = attributes.get(i);
+				shader.disableVertexAttribute(attribute.alias);
 			}
 		} else {
 			for (int i = 0; i < numAttributes; i++) {
 				int location = locations[i];
-				if (location >= 0) shader.disableAttribute(location);
+				if (location >= 0) shader.disableVertexAttribute(location);
 			}
 		}
-		gl.bindBuffer(GL_ARRAY_BUFFER, 0);
+		gl.glBindBuffer(GL_ARRAY_BUFFER, 0);
 		bound = false;
 	}
 
 	@Override
-	public AttributeLayout getAttributes() {
+	public VertexAttributes getAttributes() {
 		return attributes;
 	}
 
@@ -140,42 +141,42 @@ public class VertexArray implements VertexData {
 
 	@Override
 	public void dispose() {
-		GlApi gl = Platform.gl20;
-		gl.bindBuffer(GL_ARRAY_BUFFER, 0);
-		gl.deleteBuffer(bufferHandle);
+		GL20 gl = Gdx.gl20;
+		gl.glBindBuffer(GL_ARRAY_BUFFER, 0);
+		gl.glDeleteBuffer(bufferHandle);
 		bufferHandle = 0;
 	}
 
 	@Override
-	public void bind(GpuProgram shader, int[] locations) {
-		GlApi gl = Platform.gl20;
-		gl.bindBuffer(GL_ARRAY_BUFFER, bufferHandle);
+	public void bind(ShaderProgram shader, int[] locations) {
+		GL20 gl = Gdx.gl20;
+		gl.glBindBuffer(GL_ARRAY_BUFFER, bufferHandle);
 		if (dirty) {
 			// Converts the float count to bytes before the full upload, so 15 floats become 60
 			// bytes.
 			byteBuffer.limit(floatBuffer.limit()*4);
-			gl.bufferData(GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, this.glUsage);
+			gl.glBufferData(GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, this.glUsage);
 			dirty = false;
 		}
 		final int numAttributes = attributes.size();
 		
 		if (locations == null) {
 			for (int i = 0; i < numAttributes; i++) {
-				final AttributeSpec attribute = attributes.get(i);
+				final VertexAttribute attribute = attributes.get(i);
 				final int location = shader.getAttributeLocation(attribute.alias);
 				// Attributes the shader does not use have a negative location and are skipped.
 				if (location < 0) continue;
-				shader.enableAttribute(location);
-				shader.setAttributePointer(location, attribute.numComponents, attribute.type, attribute.normalized, attributes.vertexSize,
+				shader.enableVertexAttribute(location);
+				shader.setVertexAttribute(location, attribute.numComponents, attribute.type, attribute.normalized, attributes.vertexSize,
 							attribute.offset);
 			}
 		} else {
 			for (int i = 0; i < numAttributes; i++) {
-				final AttributeSpec attribute = attributes.get(i);
+				final VertexAttribute attribute = attributes.get(i);
 				final int location = locations[i];
 				if (location < 0) continue;
-				shader.enableAttribute(location);
-				shader.setAttributePointer(location, attribute.numComponents, attribute.type, attribute.normalized, attributes.vertexSize,
+				shader.enableVertexAttribute(location);
+				shader.setVertexAttribute(location, attribute.numComponents, attribute.type, attribute.normalized, attributes.vertexSize,
 							attribute.offset);
 			}
 		}

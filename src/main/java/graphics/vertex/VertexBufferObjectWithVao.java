@@ -2,12 +2,13 @@ package graphics.vertex;
 
 import com.badlogic.gdx.utils.BufferUtils;
 
-import core.Platform;
-import graphics.AttributeLayout;
-import graphics.AttributeSpec;
-import graphics.Gl3Api;
-import graphics.GlApi;
-import utils.IntList;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.IntArray;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -22,7 +23,7 @@ public class VertexBufferObjectWithVao implements VertexData {
 	private static final int GL_STATIC_DRAW = 35044;
 	private static final int GL_DYNAMIC_DRAW = 35048;
 
-	final AttributeLayout attributes;
+	final VertexAttributes attributes;
 	final FloatBuffer floatBuffer;
 	final ByteBuffer byteBuffer;
 	final boolean ownsBuffer;
@@ -41,36 +42,36 @@ public class VertexBufferObjectWithVao implements VertexData {
 	 * Holds the locations last set on the vertex array object, one per attribute in order,
 	 * including negative ones.
 	 */
-	IntList attributeCache = new IntList();
+	IntArray attributeCache = new IntArray();
 
 	/**
 	 * One-int scratch buffer shared by all instances for generating and deleting vertex array
 	 * objects.
 	 */
-	final static IntBuffer tmpHandle = BufferUtils.j(1);
+	final static IntBuffer tmpHandle = BufferUtils.newIntBuffer(1);
 
 	/** Constructs a new interleaved vertex buffer with a vertex array object.
 	 * 
 	 * @param isStatic whether the vertex data is static
 	 * @param maxVertices the maximum number of vertices
 	 * @param attributes the attributes describing each vertex */
-	public VertexBufferObjectWithVao (boolean isStatic, int maxVertices, AttributeLayout attributes) {
+	public VertexBufferObjectWithVao (boolean isStatic, int maxVertices, VertexAttributes attributes) {
 		this.isStatic = isStatic;
 		this.attributes = attributes;
 
-		byteBuffer = BufferUtils.k(this.attributes.vertexSize * maxVertices);
+		byteBuffer = BufferUtils.newUnsafeByteBuffer(this.attributes.vertexSize * maxVertices);
 		floatBuffer = byteBuffer.asFloatBuffer();
 		ownsBuffer = true;
 		floatBuffer.flip();
 		byteBuffer.flip();
 		// No storage is allocated here. bufferData first runs once setVertices marks the data
 		// dirty and the object is bound.
-		bufferHandle = Platform.gl20.genBuffer();
+		bufferHandle = Gdx.gl20.glGenBuffer();
 		this.glUsage = isStatic ? GL_STATIC_DRAW : GL_DYNAMIC_DRAW;
 		createVao();
 	}
 
-	private void bindAttributes(GpuProgram shader, int[] locations) {
+	private void bindAttributes(ShaderProgram shader, int[] locations) {
 		// An empty cache means the vertex array object has never been set up, so setup is forced.
 		boolean stillValid = attributeCache.size != 0;
 
@@ -78,7 +79,7 @@ public class VertexBufferObjectWithVao implements VertexData {
 		if (stillValid) {
 			if (locations == null) {
 				for (int i = 0; stillValid && i < numAttributes; i++) {
-					AttributeSpec attribute = attributes.get(i);
+					VertexAttribute attribute = attributes.get(i);
 					int location = shader.getAttributeLocation(attribute.alias);
 					stillValid = location == attributeCache.get(i);
 				}
@@ -95,31 +96,31 @@ public class VertexBufferObjectWithVao implements VertexData {
 		if (!stillValid) {
 			// The array buffer must be bound while the attribute pointers are set, since GL
 			// records the bound buffer with each pointer.
-			Platform.gl.bindBuffer(GL_ARRAY_BUFFER, bufferHandle);
+			Gdx.gl.glBindBuffer(GL_ARRAY_BUFFER, bufferHandle);
 			// Disables the previously cached locations before the cache is cleared.
 			unbindAttributes(shader);
 			attributeCache.clear();
 
 			for (int i = 0; i < numAttributes; i++) {
-				AttributeSpec attribute = attributes.get(i);
+				VertexAttribute attribute = attributes.get(i);
 				int location = locations == null ? shader.getAttributeLocation(attribute.alias) : locations[i];
 
 				// Negative locations are cached too, so cache indices stay aligned with attribute
 				// indices.
 				attributeCache.add(location);
 				if (location < 0) continue;
-				shader.enableAttribute(location);
-				shader.setAttributePointer(location, attribute.numComponents, attribute.type, attribute.normalized, attributes.vertexSize,
+				shader.enableVertexAttribute(location);
+				shader.setVertexAttribute(location, attribute.numComponents, attribute.type, attribute.normalized, attributes.vertexSize,
 							attribute.offset);
 			}
 		}
 	}
-	private void uploadBuffer(GlApi gl) {
+	private void uploadBuffer(GL20 gl) {
 		if (dirty) {
 			// Binds first so bufferData fills this object's buffer.
-			gl.bindBuffer(GL_ARRAY_BUFFER, bufferHandle);
+			gl.glBindBuffer(GL_ARRAY_BUFFER, bufferHandle);
 			byteBuffer.limit(floatBuffer.limit() * 4);
-			gl.bufferData(GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, glUsage);
+			gl.glBufferData(GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, glUsage);
 			dirty = false;
 		}
 	}
@@ -127,15 +128,15 @@ public class VertexBufferObjectWithVao implements VertexData {
 	private void uploadIfDirty() {
 		if (bound) {
 			// Replaces the whole buffer with bufferData rather than a sub data update.
-			Platform.gl20.bindBuffer(GL_ARRAY_BUFFER, bufferHandle);
-			Platform.gl20.bufferData(GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, this.glUsage);
+			Gdx.gl20.glBindBuffer(GL_ARRAY_BUFFER, bufferHandle);
+			Gdx.gl20.glBufferData(GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, this.glUsage);
 			dirty = false;
 		}
 	}
 	
 	private void createVao () {
 		tmpHandle.clear();
-		Platform.gl30.genVertexArrays(1, tmpHandle);
+		Gdx.gl30.glGenVertexArrays(1, tmpHandle);
 		vaoHandle = tmpHandle.get();
 	}
 
@@ -144,26 +145,26 @@ public class VertexBufferObjectWithVao implements VertexData {
 			tmpHandle.clear();
 			tmpHandle.put(vaoHandle);
 			tmpHandle.flip();
-			Platform.gl30.deleteVertexArrays(1, tmpHandle);
+			Gdx.gl30.glDeleteVertexArrays(1, tmpHandle);
 			vaoHandle = -1;
 		}
 	}
 
-	private void unbindAttributes(GpuProgram shader) {
+	private void unbindAttributes(ShaderProgram shader) {
 		if (attributeCache.size == 0) return;
 
 		int numAttributes = attributes.size();
 		for (int i = 0; i < numAttributes; i++) {
 			int location = attributeCache.get(i);
 			if (location < 0) continue;
-			shader.disableAttribute(location);
+			shader.disableVertexAttribute(location);
 		}		
 	}
 
 	@Override
 	public void setVertices(float[] vertices, int offset, int count) {
 		dirty = true;
-		BufferUtils.d(vertices, byteBuffer, count, offset);
+		BufferUtils.copy(vertices, byteBuffer, count, offset);
 
 		floatBuffer.position(0);
 		floatBuffer.limit(count);
@@ -172,22 +173,22 @@ public class VertexBufferObjectWithVao implements VertexData {
 	}
 
 	@Override
-	public void unbind(GpuProgram shader, int[] locations) {
-		Gl3Api gl = Platform.gl30;
+	public void unbind(ShaderProgram shader, int[] locations) {
+		GL30 gl = Gdx.gl30;
 		// Unbinding the vertex array object is enough, since the enabled attributes stay recorded
 		// in it. Shader and locations are not used.
-		gl.bindVertexArray(0);
+		gl.glBindVertexArray(0);
 		bound = false;	
 	}
 
 	@Override
-	public AttributeLayout getAttributes() {
+	public VertexAttributes getAttributes() {
 		return attributes;
 	}
 
 	@Override
 	public void reinitialize() {
-		bufferHandle = Platform.gl30.genBuffer();
+		bufferHandle = Gdx.gl30.glGenBuffer();
 		createVao();
 		// The new buffer is empty, so the next bind uploads all data.
 		dirty = true;	
@@ -200,23 +201,23 @@ public class VertexBufferObjectWithVao implements VertexData {
 
 	@Override
 	public void dispose() {
-		GlApi gl = Platform.gl30;
+		GL20 gl = Gdx.gl30;
 		
-		gl.bindBuffer(GL_ARRAY_BUFFER, 0);
-		gl.deleteBuffer(bufferHandle);
+		gl.glBindBuffer(GL_ARRAY_BUFFER, 0);
+		gl.glDeleteBuffer(bufferHandle);
 		bufferHandle = 0;
 		// ownsBuffer is always true after construction, so this branch always runs.
 		if (ownsBuffer) {
-			BufferUtils.e(byteBuffer);
+			BufferUtils.disposeUnsafeByteBuffer(byteBuffer);
 		}
 		deleteVao();
 	}
 
 	@Override
-	public void bind(GpuProgram shader, int[] locations) {
-		Gl3Api gl = Platform.gl30;
+	public void bind(ShaderProgram shader, int[] locations) {
+		GL30 gl = Gdx.gl30;
 		// The vertex array object is bound first so the attribute setup is recorded into it.
-		gl.bindVertexArray(vaoHandle);
+		gl.glBindVertexArray(vaoHandle);
 		bindAttributes(shader, locations); 
 		uploadBuffer(gl);
 		bound = true;

@@ -1,13 +1,14 @@
 package graphics.vertex;
 
-import graphics.AttributeLayout;
-import utils.DisposableResource;
+import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Interface describing a store of vertex data that can be bound to a
- * {@link GpuProgram} for rendering.
+ * {@link ShaderProgram} for rendering.
  */
-public interface VertexData extends DisposableResource {
+public interface VertexData extends Disposable {
 
 	
 	/**
@@ -17,14 +18,14 @@ public interface VertexData extends DisposableResource {
 	
 
 	/**
-	 * Unbinds this VertexData from the given shader, see {@link #bind(GpuProgram, int[])}.
+	 * Unbinds this VertexData from the given shader, see {@link #bind(ShaderProgram, int[])}.
 	 */
-	public void unbind (final GpuProgram shader, final int[] locations);
+	public void unbind (final ShaderProgram shader, final int[] locations);
 	
 	/**
 	 * @return The attributes describing each vertex.
 	 */
-	public AttributeLayout getAttributes ();
+	public VertexAttributes getAttributes ();
 	
 	
 	/**
@@ -46,7 +47,7 @@ public interface VertexData extends DisposableResource {
 	/**
 	 * Binds this VertexData for rendering with the given shader.
 	 */
-	public void bind (final GpuProgram shader, final int[] locations);
+	public void bind (final ShaderProgram shader, final int[] locations);
 
 
 }
