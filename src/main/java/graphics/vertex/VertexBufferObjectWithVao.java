@@ -190,6 +190,8 @@ public class VertexBufferObjectWithVao implements VertexData {
 	public void reinitialize() {
 		bufferHandle = Gdx.gl30.glGenBuffer();
 		createVao();
+		// The new vertex array object has no attributes set up yet.
+		attributeCache.clear();
 		// The new buffer is empty, so the next bind uploads all data.
 		dirty = true;	
 	}
