@@ -1500,6 +1500,8 @@ public class SolitaireScreen extends ApplicationAdapter {
 						// Each card's path starts cardOffsetY (100) lower than the previous one,
 						// so the stack returns as a column.
 						cards.get(draggedCards.get(i).getIndex()).buildPath(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale) + (cardOffsetY*i));
+						// The path already holds the grab offsets, so they are cleared as for a single card.
+						cards.get(draggedCards.get(i).getIndex()).resetOffsets();
 					}
 					
 					draggedCards.clear();

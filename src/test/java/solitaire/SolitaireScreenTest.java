@@ -444,4 +444,22 @@ public class SolitaireScreenTest {
 		assertEquals(List.of(card(C, ACE)), foundation(0));
 		assertTrue(foundation(1).isEmpty());
 	}
+
+	@Test
+	public void aRunThatDoesNotFitSlidesBackFromWhereItWasDropped () {
+		// pile 0: queen of hearts; pile 1 top: jack of spades
+		deal(tableau(0, 0), card(H, QUEEN), tableau(1, 1), card(S, JACK));
+		drag(top(1), top(0));
+		List<DragHandler> cards = field("cards");
+		DragHandler queen = cards.get(card(H, QUEEN));
+
+		pointer(at(0, 0), true);
+		pointer(top(3), true);
+		int[] dropped = {queen.getOriginX(), queen.getOriginY()};
+		pointer(top(3), false);
+		screen.render();
+
+		assertEquals(dropped[0], queen.getOriginX());
+		assertEquals(dropped[1], queen.getOriginY());
+	}
 }
