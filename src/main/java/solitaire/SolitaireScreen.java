@@ -1955,13 +1955,13 @@ public class SolitaireScreen extends ApplicationAdapter {
 		// Ha van megadott alatta lévő kártya, csak arra tehető.
 		if (cards.get(cardIndex).getLayer() >= 0) {
 			// A two's layer is the ace of its suit, so dropping it where no card is found (index
-			// -1) fails. Only a card whose layer is negative is accepted on any target.
+			// -1) fails. A card whose layer is negative (an ace) is accepted only there.
 			if (cards.get(cardIndex).getLayer() == index) {
 				return true;
 			}
 			return false;
 		} else {
-			return true;
+			return index == -1;
 		}
 	}
 	

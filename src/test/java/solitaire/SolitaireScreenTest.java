@@ -431,15 +431,17 @@ public class SolitaireScreenTest {
 
 	@Test
 	public void aCardThatDoesNotFitAFoundationOrAnEmptyPileGoesBack () {
-		// pile 0: ace of clubs; pile 2 top: two of spades
-		deal(tableau(0, 0), card(C, ACE), tableau(2, 2), card(S, TWO));
+		// pile 0: ace of clubs; pile 2 top: two of spades; pile 3 top: ace of hearts
+		deal(tableau(0, 0), card(C, ACE), tableau(2, 2), card(S, TWO), tableau(3, 3), card(H, ACE));
 		drag(top(0), onFoundation(0));
 
 		drag(top(2), onFoundation(0));
 		drag(top(2), onFoundation(1));
 		drag(top(2), top(0));
+		drag(top(3), onFoundation(0));
 
 		assertEquals(card(S, TWO), (int) pile(2).get(2));
+		assertEquals(card(H, ACE), (int) pile(3).get(3));
 		assertTrue(pile(0).isEmpty());
 		assertEquals(List.of(card(C, ACE)), foundation(0));
 		assertTrue(foundation(1).isEmpty());
