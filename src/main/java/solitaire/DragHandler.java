@@ -126,17 +126,15 @@ public class DragHandler
         int diffX = startX - originX;
         int diffY = startY - originY;
 
-        // Integer division truncates the steps, so the last point can fall short of the start.
-        // With diffX 95 the step is 9 and the path ends 5 short.
         int factor = 10;
-        int stepsX = diffX / factor; 
-        int stepsY = diffY / factor; 
+        float stepsX = diffX / (float) factor; 
+        float stepsY = diffY / (float) factor; 
 
         // The loop is inclusive, so factor 10 gives 11 points, and the first is the release
         // position.
         for (int i = 0; i <= factor; i++)
         {
-            Point point = new Point(originX + stepsX * i, originY + stepsY * i);
+            Point point = new Point(originX + Math.round(stepsX * i), originY + Math.round(stepsY * i));
             path.add(point);
         }
         
@@ -348,8 +346,8 @@ public class DragHandler
         // Each call consumes the first path point and draws there.
         if(path.size() > 0)
         {
-            originX = path.get(0).x - offsetX;
-            originY = path.get(0).y - offsetY;
+            originX = path.get(0).x;
+            originY = path.get(0).y;
             path.remove(0);
             
             render();

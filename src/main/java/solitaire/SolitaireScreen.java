@@ -1178,6 +1178,10 @@ public class SolitaireScreen extends ApplicationAdapter {
 		// Each call replaces the camera, viewport and stage. Callers therefore hand their labels
 		// to the new stage afterwards, as startNewGame (through showExitConfirm) and showMainMenu
 		// do.
+		// The stage being replaced is released with its batch.
+		if (stage != null) {
+			stage.dispose();
+		}
 		camera = new OrthographicCamera();
 		viewport = new FitViewport(width, (float) height, camera);
 		viewport.apply();
@@ -1362,7 +1366,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 				}
 
 				// Nincs érvényes célpont: a kártya visszatér.
-				if (foundCard == -1 && foundTableau == -1 && foundSlot == -1 && foundKing == -1) {
+				if (foundTableau == -1 && foundSlot == -1 && foundKing == -1) {
 
 					// No valid target. The path is built from the release point, in the same
 					// virtual units as all other hit tests.
@@ -1489,7 +1493,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 				}
 				
 				// nincs érvényes célpont
-				if (foundCard == -1 && foundTableau == -1 && foundKing == -1) {
+				if (foundTableau == -1 && foundKing == -1) {
 					
 					// a köteget visszatesszük a forrás tordó paklira
 					for (int i = 0; i < draggedCards.size(); i++) {
@@ -1500,8 +1504,6 @@ public class SolitaireScreen extends ApplicationAdapter {
 						// Each card's path starts cardOffsetY (100) lower than the previous one,
 						// so the stack returns as a column.
 						cards.get(draggedCards.get(i).getIndex()).buildPath(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale) + (cardOffsetY*i));
-						// The path already holds the grab offsets, so they are cleared as for a single card.
-						cards.get(draggedCards.get(i).getIndex()).resetOffsets();
 					}
 					
 					draggedCards.clear();
@@ -1877,6 +1879,11 @@ public class SolitaireScreen extends ApplicationAdapter {
 		
 		try {
 			resourceCache.dispose();
+		} catch (GdxRuntimeException e) {
+		}
+		
+		try {
+			stage.dispose();
 		} catch (GdxRuntimeException e) {
 		}
 		
@@ -2318,8 +2325,8 @@ public class SolitaireScreen extends ApplicationAdapter {
 					if (selectedCardIndex != tableauPiles.get(p).get(i).getIndex()) {
 						
 						if (tableauPiles.get(p).get(i).isSelected().equals(true)) {
-							// A held card is drawn where it is, and a card on a path keeps its
-							// offsets so the move goes on. Any other card gets its offsets reset
+							// A held card is drawn where it is, and a card on a path moves on
+							// along it. Any other card gets its offsets reset
 							// and is placed at the column position.
 							if (cards.get(tableauPiles.get(p).get(i).getIndex()).getSnapped().equals(true)) {
 								cards.get(tableauPiles.get(p).get(i).getIndex()).render();

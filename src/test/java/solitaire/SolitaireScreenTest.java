@@ -334,11 +334,14 @@ public class SolitaireScreenTest {
 
 	@Test
 	public void aRunPressedByItsStripMovesOntoAFittingCardElseReturnsInOrder () {
-		// pile 0: queen of hearts; pile 1 top: jack of spades; pile 4 top: king of clubs
-		deal(tableau(0, 0), card(H, QUEEN), tableau(1, 1), card(S, JACK), tableau(4, 4), card(C, KING));
+		// pile 0: queen of hearts; pile 1 top: jack of spades; pile 4 top: king of clubs; first in
+		// the stock: king of spades
+		deal(tableau(0, 0), card(H, QUEEN), tableau(1, 1), card(S, JACK), tableau(4, 4), card(C, KING), 0, card(S, KING));
 		drag(top(1), top(0));
+		tap(at(STOCK, 0));
 
 		drag(at(0, 0), top(3));
+		drag(at(0, 0), at(WASTE, 0));
 		assertEquals(List.of(card(H, QUEEN), card(S, JACK)), pile(0));
 		assertTrue(faceUp(0, 0) && faceUp(0, 1));
 
@@ -448,20 +451,27 @@ public class SolitaireScreenTest {
 	}
 
 	@Test
-	public void aRunThatDoesNotFitSlidesBackFromWhereItWasDropped () {
-		// pile 0: queen of hearts; pile 1 top: jack of spades
-		deal(tableau(0, 0), card(H, QUEEN), tableau(1, 1), card(S, JACK));
-		drag(top(1), top(0));
+	public void aCardOrRunThatDoesNotFitSlidesBackFromWhereItWasDropped () {
+		// pile 0: queen of hearts; pile 1 top: jack of spades; first in the stock: queen of diamonds
+		deal(tableau(0, 0), card(H, QUEEN), tableau(1, 1), card(S, JACK), 0, card(D, QUEEN));
 		List<DragHandler> cards = field("cards");
-		DragHandler queen = cards.get(card(H, QUEEN));
+		tap(at(STOCK, 0));
 
-		pointer(at(0, 0), true);
-		pointer(top(3), true);
-		int[] dropped = {queen.getOriginX(), queen.getOriginY()};
-		pointer(top(3), false);
+		assertSlidesBackFrom(cards.get(card(S, JACK)), top(1), at(WASTE, 0));
+		drag(top(1), top(0));
+		assertSlidesBackFrom(cards.get(card(H, QUEEN)), at(0, 0), top(3));
+	}
+
+	private void assertSlidesBackFrom (DragHandler card, int[] from, int[] to) {
+		pointer(from, true);
+		pointer(to, true);
+		int[] dropped = {card.getOriginX(), card.getOriginY()};
+		pointer(to, false);
 		screen.render();
 
-		assertEquals(dropped[0], queen.getOriginX());
-		assertEquals(dropped[1], queen.getOriginY());
+		// Held, the pointer is truncated to board units; dropped, it is rounded.
+		assertEquals(dropped[0], card.getOriginX(), 1);
+		assertEquals(dropped[1], card.getOriginY(), 1);
+		for (int frame = 0; frame < 15; frame++) screen.render();
 	}
 }
