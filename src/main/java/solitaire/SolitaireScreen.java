@@ -314,7 +314,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	    parameter.borderColor = borderColor;
 	    BitmapFont font = generator.generateFont(parameter);
 	    // The generator is released as soon as the font exists. The fonts kept in the lists and
-	    // defaultFont are released separately in e().
+	    // defaultFont are released separately in dispose().
 	    generator.dispose();
 	    return font;
 	}
@@ -1013,7 +1013,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 		// keret, hátoldal és logó képek
 		cardTextures.add(cardFrameImage, new TextureSprite("Cards/cardframe.png", virtualHeight));
 		// The lists are filled by index to match the image, suit and rank constants. That only
-		// lines up when the lists start empty, and d() calls this once.
+		// lines up when the lists start empty, and create() calls this once.
 		cardTextures.add(cardBackImage, new TextureSprite("Cards/cardback.png", virtualHeight));
 		cardTextures.add(cardFrameCircleImage, new TextureSprite("Cards/cardframecircle.png", virtualHeight));
 		
