@@ -6,6 +6,7 @@ import java.util.Random;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -23,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
@@ -600,7 +602,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 				"four suits up from ace to king. \n\n" +
 				"Have fun!\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n",
 				rulesLabelStyle);
-		rulesLabel.setAlignment(1, 8);
+		rulesLabel.setAlignment(Align.center, Align.left);
 		
 		rulesLabel.setWrap(false);
 		
@@ -1183,7 +1185,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 			stage.dispose();
 		}
 		camera = new OrthographicCamera();
-		viewport = new FitViewport(width, (float) height, camera);
+		viewport = new FitViewport(width, height, camera);
 		viewport.apply();
 		
 		stage = new Stage(viewport);
@@ -1909,7 +1911,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 			// Vetítés beállítása és a képernyő törlése.
 			batch.setProjectionMatrix(viewport.getCamera().combined);
 			Gdx.gl.glClearColor(24f/255f, 64f/255f, 24f/255f, 1f);
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			
 			batch.begin();
 			if (game.isActive().equals(true)) {
