@@ -8,24 +8,22 @@ public class Slot
 {
     public Slot(int index)
     {
-        this.pointer = index;
+        this.index = index;
     }
 
-    private int pointer;
-    private int index = -1;
+    private int index;
+    private int pointer = -1;
     private Boolean selected = false;
 
 
-    //if the pointer index is accessed this should return the stationary index as the point of reference
     public int getIndex()
     {
-        return this.pointer;
+        return this.index;
     }
 
-    //if the index is accessed this should return the pointer
     public int getPointer()
     {
-        return this.index;
+        return this.pointer;
     }
 
     public Boolean isSelected()
@@ -35,7 +33,7 @@ public class Slot
 
     public void setPointer(int value)
     {
-        this.index = value;
+        this.pointer = value;
     }
 
     public void setSelected(Boolean value)
