@@ -30,8 +30,8 @@ public class DragHandler
 
     private int targetIndex = -1;
 
-    int index = -1;
-    int pointerId = -1;
+    int suit = -1;
+    int rank = -1;
 
     private int originX = 0;
     private int originY = 0;
@@ -43,10 +43,10 @@ public class DragHandler
     TextureSprite view;
     Batch batch;
     
-    public DragHandler(int index, int pointerId, TextureSprite view, Batch batch)
+    public DragHandler(int suit, int rank, TextureSprite view, Batch batch)
     {
-        setIndex(index);
-        setPointerId(pointerId);
+        setSuit(suit);
+        setRank(rank);
 
         this.view = view;
         this.batch = batch;
@@ -94,9 +94,9 @@ public class DragHandler
         this.holdEnabled = value;
     } 
 
-    public void setIndex(int value)
+    public void setSuit(int value)
     {  
-        this.index = value;
+        this.suit = value;
     } 
 
     public void setOriginX(int value)
@@ -320,9 +320,9 @@ public class DragHandler
         pointerIds.add(id);
     }
 
-    public void setPointerId(int value)
+    public void setRank(int value)
     {
-        pointerId = value;
+        rank = value;
     }
     
     public void touchUp(int x, int y)
