@@ -233,7 +233,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	private int mainButton = 4;
 	private int quitButton = 5;
 	
-	private int rulesLabelIndex = 0;
+	private int creditsLabelIndex = 0;
 	private int titleLabelIndex = 1;
 	
 	// menü gombok és feliratok
@@ -277,7 +277,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	TextButton.TextButtonStyle labelStyle;
 	
 	// kilépéskor felszabadított erőforrás
-	ShapeRenderer resourceCache;
+	ShapeRenderer shapeRenderer;
 	
 	// a keveréshez használt véletlenszám-generátor
 	Random random;
@@ -544,9 +544,9 @@ public class SolitaireScreen extends ApplicationAdapter {
 		
 		// credits felirat
 		//=========================================================================
-		addTextLabel(rulesLabelIndex, "Code\nby Alex Sample\n\nIcons\nby kenney.nl\n\nCards\nby Jamie Example\n\nFont\nSansation (by Robin Placeholder)",
+		addTextLabel(creditsLabelIndex, "Code\nby Alex Sample\n\nIcons\nby kenney.nl\n\nCards\nby Jamie Example\n\nFont\nSansation (by Robin Placeholder)",
 				"Sansation-Regular.ttf", 48, -875836417, 0);
-		messageLabels.get(rulesLabelIndex).setPosition((int) ((screenWidth - messageLabels.get(rulesLabelIndex).getWidth()) / 2f), screenHeight - 1200);
+		messageLabels.get(creditsLabelIndex).setPosition((int) ((screenWidth - messageLabels.get(creditsLabelIndex).getWidth()) / 2f), screenHeight - 1200);
 		
 		
 		// title label
@@ -555,7 +555,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 		messageLabels.get(titleLabelIndex).setPosition((int) ((screenWidth - messageLabels.get(titleLabelIndex).getWidth()) / 2f), screenHeight - 300);
 		
 		
-		rulesLabelStyle = new Label.LabelStyle(messageFonts.get(rulesLabelIndex), Color.WHITE);
+		rulesLabelStyle = new Label.LabelStyle(messageFonts.get(creditsLabelIndex), Color.WHITE);
 		
 		rulesLabel = new Label("The Pack:\nThe standard 52-card pack is used.\n\n" +
 				"Goal:\nThe goal is to get the four suits built\nonto the foundations from aces up through kings.\n\n" +
@@ -1382,7 +1382,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 					// for foundation cards. Tableau targets are tested first, then foundations,
 					// then the empty-pile king cases. Each move reads the source pile while the
 					// card is still in it.
-					moveStackToTableau(selectedCardIndex, foundTableau);
+					moveWasteToTableau(selectedCardIndex, foundTableau);
 					cards.get(selectedCardIndex).moveTo(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 					
 				} else if (foundTableau >= 0 && cards.get(selectedCardIndex).getTargetIndex() == tableauState) {
@@ -1393,7 +1393,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 				// Letevőre
 				} else if (foundSlot >= 0 && cards.get(selectedCardIndex).getTargetIndex() == faceUpState) {
 					
-					moveStackToFoundation(selectedCardIndex, foundSlot);
+					moveWasteToFoundation(selectedCardIndex, foundSlot);
 					
 				} else if (foundSlot >= 0 && cards.get(selectedCardIndex).getTargetIndex() == tableauState) {
 					
@@ -1407,7 +1407,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 				// Letevőről tordó paklira
 				} else if (foundTableau >= 0 && cards.get(selectedCardIndex).getTargetIndex() == foundationState) {
 					
-					moveHandToTableau(selectedCardIndex, foundTableau, findFoundationPile(selectedCardIndex));
+					moveFoundationToTableau(selectedCardIndex, foundTableau, findFoundationPile(selectedCardIndex));
 					
 					
 				// Király üres tordó paklira
@@ -1416,13 +1416,13 @@ public class SolitaireScreen extends ApplicationAdapter {
 					
 					// A king is recognised by its first pointer id being kingOnlySlot. This relies
 					// on layoutCards giving kings that id and nothing before it.
-					moveStackToTableau(selectedCardIndex, foundKing);
+					moveWasteToTableau(selectedCardIndex, foundKing);
 					cards.get(selectedCardIndex).moveTo(Math.round(Gdx.input.getX() / cardScale), Math.round(Gdx.input.getY() / cardScale));
 					
 				} else if (foundKing >= 0 && cards.get(selectedCardIndex).getTargetIndex() == foundationState &&
 						cards.get(selectedCardIndex).getPointerIds().get(0) == kingOnlySlot) {
 					
-					moveHandToTableau(selectedCardIndex, foundKing, findFoundationPile(selectedCardIndex));
+					moveFoundationToTableau(selectedCardIndex, foundKing, findFoundationPile(selectedCardIndex));
 					
 				} else if (foundKing >= 0 && cards.get(selectedCardIndex).getTargetIndex() == tableauState &&
 						cards.get(selectedCardIndex).getPointerIds().get(0) == kingOnlySlot) {
@@ -1694,7 +1694,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	/**
 	 * A stock pakli összes kártyájának a jelölését eltávolítja.
 	 */
-	public void resetTableauCards() {
+	public void resetStockCards() {
 		for (int i = 0; i < stockCards.size(); i++) {
 			cards.get(stockCards.get(i).getIndex()).setDragEnabled(false);
 			cards.get(stockCards.get(i).getIndex()).setVerticalEnabled(false);
@@ -1706,7 +1706,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	 * Beállítja a jelet a waste pakliban lévő legfelső kártyára,
 	 * és kikapcsolja a jelet a többiről.
 	 */
-	public void updateStackSelection() {
+	public void updateWasteSelection() {
 		
 		for (int i = 0; i < wasteCards.size(); i++) {
 			if (i == wasteCards.size()-1) {
@@ -1728,7 +1728,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 		showLogo = false;
 		refreshLabels();
 		
-		stage.addActor(messageLabels.get(rulesLabelIndex));
+		stage.addActor(messageLabels.get(creditsLabelIndex));
 		
 		stage.addActor(menuLabels.get(mainButton));
 	}
@@ -1757,7 +1757,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 
 		random = new Random();
 		
-		resourceCache = new ShapeRenderer();
+		shapeRenderer = new ShapeRenderer();
 		
 		// A virtuális magasság a képernyő képaránya alapján.
 		virtualHeight = (int) Math.round((double) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * virtualWidth);
@@ -1880,7 +1880,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 		}
 		
 		try {
-			resourceCache.dispose();
+			shapeRenderer.dispose();
 		} catch (GdxRuntimeException e) {
 		}
 		
@@ -2098,7 +2098,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 			cards.get(wasteCards.get(wasteCards.size()-1).getIndex()).setTargetIndex(faceUpState);
 			stockCards.remove(0);
 			// frissíti az engedélyezett kártyát a waste pakliban.
-			updateStackSelection();
+			updateWasteSelection();
 		} else {
 			stockCards.clear();
 			// With the stock empty, the waste returns in the same order and turns face down, so
@@ -2108,10 +2108,10 @@ public class SolitaireScreen extends ApplicationAdapter {
 				stockCards.add(wasteCards.get(i));
 				cards.get(stockCards.get(stockCards.size()-1).getIndex()).setTargetIndex(faceDownState);
 			}
-			// After the move, resetTableauCards disables dragging on every stock card.
+			// After the move, resetStockCards disables dragging on every stock card.
 			wasteCards.clear();
 			// A stock pakli kártyáinak frissítése
-			resetTableauCards();
+			resetStockCards();
 		}
 
 	}
@@ -2174,7 +2174,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	 */
 	public void addTextLabel(int position, String labelText, String path, int fontSize, int fontColor, int borderColor) {
 		
-		// Same order rule as addMenuButton: rulesLabelIndex (0) is added before titleLabelIndex
+		// Same order rule as addMenuButton: creditsLabelIndex (0) is added before titleLabelIndex
 		// (1).
 		messageFonts.add(position, loadFont("Fonts/" + path, fontSize, new Color(fontColor), new Color(borderColor)));
 		messageLabelStyles.add(position, new Label.LabelStyle(messageFonts.get(position), Color.WHITE));
@@ -2210,7 +2210,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	 * @param foundPile A cél tordó pakli indexe.
 	 * @param tabPile A forrás letevő pakli indexe.
 	 */
-	public void moveHandToTableau(int cardIndex, int foundPile, int tabPile) {
+	public void moveFoundationToTableau(int cardIndex, int foundPile, int tabPile) {
 		tableauPiles.get(foundPile).add(new Slot(cardIndex));
 		tableauPiles.get(foundPile).get(tableauPiles.get(foundPile).size()-1).setSelected(true);
 		cards.get(cardIndex).setTargetIndex(tableauState);
@@ -2249,17 +2249,17 @@ public class SolitaireScreen extends ApplicationAdapter {
 	 * @param cardIndex A kartya indexe.
 	 * @param tab1Pile A tordó pakli indexe.
 	 */
-	public void moveStackToTableau(int cardIndex, int tab1Pile) {
+	public void moveWasteToTableau(int cardIndex, int tab1Pile) {
 
 		tableauPiles.get(tab1Pile).add(new Slot(cardIndex));
 		tableauPiles.get(tab1Pile).get(tableauPiles.get(tab1Pile).size()-1).setSelected(true);
 		cards.get(cardIndex).setTargetIndex(tableauState);
 		
-		// The card must be the waste top, the only waste card updateStackSelection leaves
+		// The card must be the waste top, the only waste card updateWasteSelection leaves
 		// draggable.
 		wasteCards.remove(wasteCards.size()-1);
 
-		updateStackSelection();
+		updateWasteSelection();
 	}
 	
 	
@@ -2293,7 +2293,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 	 * @param cardIndex A kartya indexe.
 	 * @param foundPile A letevő pakli indexe.
 	 */
-	public void moveStackToFoundation(int cardIndex, int foundPile) {
+	public void moveWasteToFoundation(int cardIndex, int foundPile) {
 
 		foundationPiles.get(foundPile).add(new Slot(cardIndex));
 		foundationPiles.get(foundPile).get(foundationPiles.get(foundPile).size()-1).setSelected(true);
@@ -2301,7 +2301,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 		
 		wasteCards.remove(wasteCards.size()-1);
 
-		updateStackSelection();
+		updateWasteSelection();
 	}
 	
 	
