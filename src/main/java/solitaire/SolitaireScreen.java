@@ -2207,17 +2207,17 @@ public class SolitaireScreen extends ApplicationAdapter {
 	 * Áthelyezi a kártyát egy letevőről egy tordó paklira.
 	 *
 	 * @param cardIndex A kartya indexe.
-	 * @param foundPile A cél tordó pakli indexe.
-	 * @param tabPile A forrás letevő pakli indexe.
+	 * @param tabPile A cél tordó pakli indexe.
+	 * @param foundPile A forrás letevő pakli indexe.
 	 */
-	public void moveFoundationToTableau(int cardIndex, int foundPile, int tabPile) {
-		tableauPiles.get(foundPile).add(new Slot(cardIndex));
-		tableauPiles.get(foundPile).get(tableauPiles.get(foundPile).size()-1).setSelected(true);
+	public void moveFoundationToTableau(int cardIndex, int tabPile, int foundPile) {
+		tableauPiles.get(tabPile).add(new Slot(cardIndex));
+		tableauPiles.get(tabPile).get(tableauPiles.get(tabPile).size()-1).setSelected(true);
 		cards.get(cardIndex).setTargetIndex(tableauState);
 		
-		// The card must be the top of foundation pile tabPile, because the last entry is removed.
+		// The card must be the top of foundation pile foundPile, because the last entry is removed.
 		// A -1 from findFoundationPile would throw here.
-		foundationPiles.get(tabPile).remove(foundationPiles.get(tabPile).size()-1);
+		foundationPiles.get(foundPile).remove(foundationPiles.get(foundPile).size()-1);
 
 		updateTableauVisibility();
 	}
@@ -2275,13 +2275,13 @@ public class SolitaireScreen extends ApplicationAdapter {
 	}
 	
 	
-	public void moveFoundationToFoundation(int cardIndex, int foundPile, int tabPile) {
+	public void moveFoundationToFoundation(int cardIndex, int foundPile, int sourcePile) {
 
 		foundationPiles.get(foundPile).add(new Slot(cardIndex));
 		foundationPiles.get(foundPile).get(foundationPiles.get(foundPile).size()-1).setSelected(true);
 		
 		// The target index stays foundationState, so only the pile lists change.
-		foundationPiles.get(tabPile).remove(foundationPiles.get(tabPile).size()-1);
+		foundationPiles.get(sourcePile).remove(foundationPiles.get(sourcePile).size()-1);
 
 		updateFoundationCards();
 	}
