@@ -42,7 +42,7 @@ public class DesktopLauncher implements ToggleState
     /**
      * The window's height in pixels, which turns pointer positions into board positions.
      */
-    public int getIndex()
+    public int getScreenHeight()
     {
         return Gdx.graphics.getHeight();
     }

@@ -1193,7 +1193,7 @@ public class SolitaireScreen extends ApplicationAdapter {
 		
 		// Every touch position is divided by this value, so it must not be zero. It is recomputed
 		// whenever the viewport is rebuilt.
-		cardScale = game.getIndex() / (float) height;
+		cardScale = game.getScreenHeight() / (float) height;
 	}
 	
 	

@@ -7,5 +7,5 @@ public interface ToggleState {
     public Boolean isActive();
     public Boolean isChecked();
     public void setChecked(Boolean enabled);
-    public int getIndex();
+    public int getScreenHeight();
 }
