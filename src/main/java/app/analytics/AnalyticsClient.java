@@ -40,8 +40,8 @@ public class AnalyticsClient {
         service.G(name, param, bundle);
     }
 
-    public void clearConditionalUserProperty(String value) {
-        service.H(value);
+    public void clearConditionalUserProperty(String name) {
+        service.H(name);
     }
 
     public long getTimestamp() {
@@ -56,8 +56,8 @@ public class AnalyticsClient {
         return service.w();
     }
 
-    public List<Bundle> getConditionalUserProperties(String value, String origin) {
-        return service.A(value, origin);
+    public List<Bundle> getConditionalUserProperties(String name, String origin) {
+        return service.A(name, origin);
     }
 
     public String getGmpAppId() {
@@ -72,16 +72,16 @@ public class AnalyticsClient {
         return service.z();
     }
 
-    public int getMaxUserProperties(String value) {
-        return service.n(value);
+    public int getMaxUserProperties(String origin) {
+        return service.n(origin);
     }
 
-    public Map<String, Object>getUserProperties(String origin, String value, boolean clear) {
-        return service.B(origin, value, clear);
+    public Map<String, Object>getUserProperties(String origin, String name, boolean clear) {
+        return service.B(origin, name, clear);
     }
 
-    public void setConditionalUserPropertyWithOrigin(String origin, String value, Bundle bundle) {
-        service.I(origin, value, bundle);
+    public void setConditionalUserPropertyWithOrigin(String origin, String name, Bundle bundle) {
+        service.I(origin, name, bundle);
     }
 
     public void logEventParams(Bundle params) {
@@ -105,14 +105,14 @@ public class AnalyticsClient {
 
     }
 
-    public void setCurrentScreen(Activity activity, String value, String origin) {
+    public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
         // The activity is passed through N0_2.f before forwarding.
-        this.service.d(N0_2.f(activity), value, origin);
+        this.service.d(N0_2.f(activity), screenName, screenClass);
     }
 
-    public void setUserProperty(String value, String origin, Object name) {
+    public void setUserProperty(String origin, String name, Object value) {
         // The final argument is always true.
-        this.service.f(value, origin, name, true);
+        this.service.f(origin, name, value, true);
     }
 
     public final void setMeasurementEnabled(boolean value) {
